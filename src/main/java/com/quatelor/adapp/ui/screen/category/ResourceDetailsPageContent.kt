@@ -1,0 +1,45 @@
+package com.quatelor.adapp.ui.screen.category
+
+import android.content.Context
+import androidx.compose.foundation.pager.PagerScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import com.quatelor.adapp.data.model.DataResource
+import kotlinx.coroutines.CoroutineScope
+
+private class ResourceDetailsPageContent(
+    private val likeStates: SnapshotStateMap<String, Boolean>,
+    private val showIndex: Int,
+    private val showData: MutableState<List<DataResource>>,
+    private val viewModel: CategoryViewModel,
+    private val context: Context,
+    private val scope: CoroutineScope,
+    private val isLikeLoading: MutableState<Boolean>,
+    private val isDownloading: MutableState<Boolean>
+) : @Composable (PagerScope, Int) -> Unit {
+    @Composable
+    override fun invoke(
+        pagerScope: PagerScope,
+        index: Int
+    ) {
+        // Throws unless index is within the list currently held in showData.
+        val item = showData.value[index]
+        // Keyed on the item id. Ids already present in likeStates skip the viewModel query.
+        LaunchedEffect(item.id) {
+            if (!likeStates.containsKey(item.id)) {
+                likeStates[item.id] = viewModel.isLike(item.id)
+            }
+        }
+        // Until likeStates holds the id, the item counts as liked when userLike is above zero.
+        // isCurrent uses the showIndex captured at construction.
+        ResourceBox(
+            item = item,
+            isLiked = likeStates[item.id] ?: (item.userLike > 0),
+            isCurrent = showIndex == index,
+            doLike = { doLike(context, scope, isLikeLoading, viewModel, likeStates, item) },
+            doDownload = { doDownload(scope, context, isDownloading, item) }
+        )
+    }
+}

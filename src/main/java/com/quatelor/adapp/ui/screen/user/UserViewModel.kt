@@ -1,0 +1,53 @@
+package com.quatelor.adapp.ui.screen.user
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.quatelor.adapp.data.model.UserData
+import com.quatelor.adapp.util.GlobalData
+import com.quatelor.adapp.util.Preferences
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+class UserViewModel : ViewModel() {
+
+    internal val _userData = MutableStateFlow<UserData?>(null)
+    val userData: StateFlow<UserData?> = _userData.asStateFlow()
+
+    private val _showClearCacheDialog = MutableStateFlow(false)
+    val showClearCacheDialog: StateFlow<Boolean> = _showClearCacheDialog.asStateFlow()
+
+    init {
+        // Mirrors every value GlobalData.userData emits while viewModelScope is active.
+        viewModelScope.launch {
+            GlobalData.userData.collect { _userData.value = it }
+        }
+    }
+
+    fun showClearCacheDialog() { _showClearCacheDialog.value = true }
+    fun dismissClearCacheDialog() { _showClearCacheDialog.value = false }
+    fun clearCache() { _showClearCacheDialog.value = false }
+
+    /**
+     * Clearing GlobalData here also sets userData to null through the collector in init.
+     */
+    fun logout() {
+        viewModelScope.launch {
+            Preferences.remove("token")
+            Preferences.remove("refreshToken")
+            Preferences.remove("tokenExpired")
+            Preferences.remove("refreshTokenExpired")
+            GlobalData.updateUserData(null)
+        }
+    }
+
+    /**
+     * The return value is ignored; userData changes only through the collector in init.
+     */
+    fun refreshUserData() {
+        viewModelScope.launch {
+            GlobalData.getUserData()
+        }
+    }
+}
