@@ -34,4 +34,7 @@ data class DataResource(
     @SerializedName("videoResourceUrlList") val videoResourceUrlList: String? = null,
     @SerializedName("audioResourceUrlList") val audioResourceUrlList: String? = null,
     @SerializedName("duration") val duration: Int = 0
-)
+) {
+    /** 当前用户是否已点赞（userLike > 0）；无幕后字段，Gson 不读写 */
+    val isLiked: Boolean get() = userLike > 0
+}

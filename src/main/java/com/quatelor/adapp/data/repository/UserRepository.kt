@@ -1,5 +1,7 @@
 package com.quatelor.adapp.data.repository
 
+import android.content.Context
+import android.net.Uri
 import com.quatelor.adapp.data.api.ApiService
 import com.quatelor.adapp.data.model.AccessToken
 import com.quatelor.adapp.data.model.ApiResponse
@@ -18,6 +20,9 @@ import com.quatelor.adapp.data.network.BaseRepository
 import com.quatelor.adapp.data.network.NetworkModule
 import com.quatelor.adapp.util.GlobalData
 import com.quatelor.adapp.util.Preferences
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 object UserRepository : BaseRepository() {
 
@@ -133,6 +138,15 @@ object UserRepository : BaseRepository() {
             ApiErrorHandler.handle(-1, "网络错误")
             throw e
         }
+    }
+
+    /** 上传文件（如反馈图片 content:// 地址），返回文件 URL */
+    suspend fun uploadFile(context: Context, uri: Uri): String = execute {
+        val bytes = context.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
+        val type = context.contentResolver.getType(uri) ?: "image/jpeg"
+        // 文件名带上 MIME 子类型作扩展名（如 1234.jpeg）
+        val name = "${uri.lastPathSegment}.${type.substringAfter('/')}"
+        api.uploadFile(MultipartBody.Part.createFormData("file", name, bytes.toRequestBody(type.toMediaTypeOrNull())))
     }
 
     /** 获取反馈列表（分页可选） */

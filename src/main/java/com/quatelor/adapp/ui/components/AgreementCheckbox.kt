@@ -52,9 +52,9 @@ fun AgreementCheckbox(
         if (showCheck) {
             // 复选框按钮
             MyCheckBox(
-                checked = isActive,
-                width = cWidth,
-                height = cHeight,
+                active = isActive,
+                cWidth = cWidth,
+                cHeight = cHeight,
                 modifier = Modifier.clickable(
                     interactionSource = source,
                     indication = null

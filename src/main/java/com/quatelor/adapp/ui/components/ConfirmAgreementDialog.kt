@@ -92,11 +92,11 @@ fun ConfirmAgreementDialog(
                         )
                     }
                 }
-                // Each item is shown through toString(). An empty list leaves just the title and
-                // the button.
+                // Each item is shown by its name. An empty list leaves just the title and the
+                // button.
                 agreementList.forEach { item ->
                     Text(
-                        text = item.toString(),
+                        text = item.name,
                         color = titleColor,
                         fontSize = 14.sp,
                         modifier = Modifier

@@ -85,14 +85,14 @@ fun ConfirmDialog(
                     if (showCancel) {
                         // Cancel reuses onDismiss, the same callback as back press and outside
                         // tap. The caller cannot tell these three apart.
-                        MyButton(text = cancelText, width = 120.dp, height = 40.dp, type = 2, onClick = onDismiss)
+                        MyButton(btnText = cancelText, bWidth = 120.dp, bHeight = 40.dp, btnType = 2, onClick = onDismiss)
                         Spacer(Modifier.width(20.dp))
                         // onSubmit runs before onDismiss, so confirming also closes the dialog.
                         // The caller's onDismiss therefore runs after every submit and must cope
                         // with that.
-                        MyButton(text = submitText, width = 120.dp, height = 40.dp, border = null, onClick = { onSubmit(); onDismiss() })
+                        MyButton(btnText = submitText, bWidth = 120.dp, bHeight = 40.dp, onClick = { onSubmit(); onDismiss() })
                     } else {
-                        MyButton(text = submitText, width = 200.dp, height = 40.dp, border = null, onClick = { onSubmit(); onDismiss() })
+                        MyButton(btnText = submitText, bWidth = 200.dp, bHeight = 40.dp, onClick = { onSubmit(); onDismiss() })
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.quatelor.adapp.ui.navigation
 
 /**
- * Private top-level declaration, so only code in this file can use it.
+ * 底部标签项：路由名、标题与图标资源，供 MainTabsScreen 使用。
  */
-private data class TabItem(val route: String, val label: String, val iconRes: Int)
+internal data class TabItem(val route: String, val label: String, val iconRes: Int)

@@ -18,7 +18,7 @@ internal class CategoryNodeItemContent(
     private val onMoreClick: (CategoryNode) -> Unit,
     private val onResourceClick: (CategoryNode, DataResource) -> Unit,
     private val isScrollingDelegate: State<Boolean>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,
@@ -32,10 +32,10 @@ internal class CategoryNodeItemContent(
         // changes.
         SubCategorySection(
             node = node,
-            rowState = rowState,
+            state = rowState,
             onMoreClick = { onMoreClick(node) },
             onResourceClick = { r -> onResourceClick(node, r) },
-            isScrolling = isScrollingDelegate.value,
+            videoPaused = isScrollingDelegate.value,
             activeVideoIds = activeVideoIds.value,
         )
     }

@@ -231,7 +231,7 @@ private fun TopHead(
  * 根据可见子分类列表计算应持续播放的视频ID。
  * 排除正在滚动的rowState——它们快速闪过的item不算"可见"。
  */
-private fun recomputeActiveVideo(
+internal fun recomputeActiveVideo(
     state: LazyListState,
     rowStates: SnapshotStateMap<String, LazyListState>,
     activeIds: MutableState<Set<String>>
@@ -392,7 +392,7 @@ fun SubCategorySection(
         // Remembered per node.list, so the picked items and their order stay fixed across
         // recompositions and change only when the list itself changes. At most 10 items are shown.
         val picks = remember(node.list) {
-            (node.list ?: emptyList()).shuffle().take(10)
+            shuffle(node.list ?: emptyList()).take(10)
         }
         if (picks.isNotEmpty()) {
             LazyRow(

@@ -36,7 +36,7 @@ class CategoryViewModel : ViewModel() {
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
-            _categoryState.value = _categoryState.value.copy(isLoading = true, errorMessage = null)
+            _categoryState.value = _categoryState.value.copy(isLoading = true, error = null)
             // An empty result counts as a failure and is retried, so up to 50 attempts 200 ms
             // apart run, about 10 seconds. isLoading stays true across failed attempts.
             repeat(50) {
@@ -47,7 +47,7 @@ class CategoryViewModel : ViewModel() {
                             _categoryState.value.copy(
                                 cateList = cateTabList,
                                 isLoading = false,
-                                errorMessage = null,
+                                error = null,
                             )
                         return@launch
                     }
@@ -56,7 +56,7 @@ class CategoryViewModel : ViewModel() {
                     // Keeps the detailed error visible while retrying; the loop goes on after it.
                     _categoryState.value =
                         _categoryState.value.copy(
-                            errorMessage = "加载失败: ${e.javaClass.simpleName} ${e.message.orEmpty()}",
+                            error = "加载失败: ${e.javaClass.simpleName} ${e.message.orEmpty()}",
                         )
                 }
                 delay(200)
@@ -64,7 +64,7 @@ class CategoryViewModel : ViewModel() {
             // Reached only when all 50 attempts were empty or threw; this replaces any detailed
             // error message.
             _categoryState.value =
-                _categoryState.value.copy(isLoading = false, errorMessage = "加载失败")
+                _categoryState.value.copy(isLoading = false, error = "加载失败")
         }
     }
 
@@ -72,7 +72,7 @@ class CategoryViewModel : ViewModel() {
      * 切换分类 TAB，index 从0开始
      */
     fun selectTab(index: Int) {
-        _categoryState.value = _categoryState.value.copy(index = index)
+        _categoryState.value = _categoryState.value.copy(currentTab = index)
     }
 
     /**

@@ -68,7 +68,7 @@ fun MoreListScreen(
 ) {
     // Read once per entry into composition thanks to remember, so recompositions keep the same
     // node. The fallback node carries no list, so the page then shows only the empty state.
-    val node = remember { viewModel.readMoreListNode() } ?: CategoryNode(id = categoryId, title = title)
+    val node = remember { viewModel.readMoreListNode() } ?: CategoryNode(categoryId = categoryId, title = title)
     val fullList = node.list.orEmpty()
 
     val gridState = rememberLazyStaggeredGridState()
@@ -147,7 +147,7 @@ fun MoreListScreen(
             // With no resources the grid is never composed, so no layout info exists and
             // visibleIds stays empty.
             if (fullList.isEmpty()) {
-                EmptyState(label = "暂无资源")
+                EmptyState(message = "暂无资源")
             } else {
                 LazyVerticalStaggeredGrid(
                     columns = StaggeredGridCells.Fixed(2),
@@ -163,11 +163,10 @@ fun MoreListScreen(
                         // 只有可视区（滚动停稳后）内的卡片播放预览
                         val isVisible = resource.id in visibleIds
                         ShowCard(
-                            resource = resource,
-                            onClick = { navigateToResourceDetail(navController, node, index, viewModel) },
-                            isScrolling = isGridScrolling,
-                            shouldLoadImage = true,
-                            shouldPlayPreview = isVisible,
+                            dataInfo = resource,
+                            goPage = { navigateToResourceDetail(navController, node, index, viewModel) },
+                            videoPaused = isGridScrolling,
+                            videoActive = isVisible,
                         )
                     }
                 }

@@ -35,11 +35,11 @@ private class ResourceDetailsPageContent(
         // Until likeStates holds the id, the item counts as liked when userLike is above zero.
         // isCurrent uses the showIndex captured at construction.
         ResourceBox(
-            item = item,
-            isLiked = likeStates[item.id] ?: (item.userLike > 0),
-            isCurrent = showIndex == index,
-            doLike = { doLike(context, scope, isLikeLoading, viewModel, likeStates, item) },
-            doDownload = { doDownload(scope, context, isDownloading, item) }
+            dataInfo = item,
+            isLick = likeStates[item.id] ?: item.isLiked,
+            videoActive = showIndex == index,
+            onLike = { doLike(context, scope, isLikeLoading, viewModel, likeStates, item) },
+            onDownload = { doDownload(scope, context, isDownloading, item) }
         )
     }
 }

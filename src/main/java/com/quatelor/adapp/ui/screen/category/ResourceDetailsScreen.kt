@@ -1,5 +1,6 @@
 package com.quatelor.adapp.ui.screen.category
 
+import android.content.Context
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -26,6 +27,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateMapOf
@@ -34,6 +36,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.blur
@@ -63,6 +66,7 @@ import com.quatelor.adapp.util.Clog
 import com.quatelor.adapp.util.FileTool
 import com.quatelor.adapp.util.Preferences
 import com.quatelor.adapp.util.ToastUtil
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -80,38 +84,22 @@ fun ResourceDetailsScreen(
     // Read once per composition lifetime. Refreshing reshuffles this same list and never reads it
     // again.
     val list = remember { viewModel.readDetailList() }
-    var showData by remember { mutableStateOf<List<DataResource>>(emptyList()) }
-    var pageNum by remember { mutableStateOf(1) }
+    val showDataState = remember { mutableStateOf<List<DataResource>>(emptyList()) }
+    val showData by showDataState
+    val pageNumState = remember { mutableStateOf(1) }
+    var pageNum by pageNumState
     var isRefreshing by remember { mutableStateOf(false) }
-    var likeLoading by remember { mutableStateOf(false) }
-    var downloading by remember { mutableStateOf(false) }
+    val likeLoadingState = remember { mutableStateOf(false) }
+    val likeLoading by likeLoadingState
+    val downloadingState = remember { mutableStateOf(false) }
+    val downloading by downloadingState
     val likedMap = remember { mutableStateMapOf<String, Boolean>() }
     // The count lambda reads showData, so the pager grows as pages are appended.
     val pagerState = rememberPagerState(pageCount = { showData.size })
     // Read at composition. The click handlers and the active video page use this snapshot.
     val page = pagerState.currentPage
 
-    // ─── 分页加载，每页 10 条 ─────────────────────────────────────────
-    fun getData(shuffleList: Boolean) {
-        // Only the refresh path asks for a shuffle, and it pairs that with pageNum 1, so the first
-        // page comes from a freshly shuffled copy.
-        val src = if (shuffleList) shuffle(list) else list
-        // Pages are 1-based, 10 items each. With 25 items, page 3 gives start 20 and end 25 (5
-        // items). Page 4 gives start 30, which skips subList and falls to the empty branch.
-        val start = (pageNum - 1) * 10
-        val end = (pageNum * 10).coerceAtMost(src.size)
-        val next = if (start < src.size) src.subList(start, end) else emptyList()
-        if (next.isNotEmpty()) {
-            // subList returns a view, so page 1 is copied. Later pages are appended.
-            showData = if (pageNum == 1) next.toList() else showData + next
-        } else {
-            ToastUtil.show(context, "暂无更多数据")
-            // Rolls back the increment so the next near-end scroll asks for the same page again.
-            if (pageNum > 1) pageNum--
-        }
-    }
-
-    LaunchedEffect(Unit) { getData(shuffleList = false) }
+    LaunchedEffect(Unit) { getData(list, context, pageNumState, showDataState, false) }
 
     // Keyed on showData.size, so after each append the collector restarts and re-checks the
     // current page against the new size. The last three pages trigger a load: with 10 items, pages
@@ -122,7 +110,7 @@ fun ResourceDetailsScreen(
             .collect { currentPage ->
                 if (currentPage >= showData.size - 3 && showData.size > 1) {
                     pageNum++
-                    getData(shuffleList = false)
+                    getData(list, context, pageNumState, showDataState, false)
                 }
             }
     }
@@ -135,38 +123,8 @@ fun ResourceDetailsScreen(
             delay(2000)
             isRefreshing = false
             pageNum = 1
-            getData(shuffleList = true)
+            getData(list, context, pageNumState, showDataState, true)
             pagerState.scrollToPage(0)
-        }
-    }
-
-    fun doLike(item: DataResource) {
-        // Without a stored non-empty token, no request is made.
-        if (Preferences.getString("token", "").isEmpty()) {
-            ToastUtil.show(context, "请登录后重试"); return
-        }
-        scope.launch {
-            likeLoading = true
-            val result = runCatching { viewModel.likeResource(item.id) }
-            // A stored result overrides item.isLiked when rendering, so the like state changes
-            // without reloading the list. A failure leaves the previous state in place.
-            result.onSuccess { liked -> likedMap[item.id] = liked }
-                .onFailure { Clog.e("doLike failed: ${it.message}"); ToastUtil.show(context, "点赞失败，请稍后重试") }
-            likeLoading = false
-        }
-    }
-
-    fun doDownload(item: DataResource) {
-        scope.launch {
-            downloading = true
-            // The query string is stripped before checking the suffix. FileTool type 1 saves as
-            // mp4, and anything else saves as jpg.
-            val suffix = if (FileTool.getFileTypeBySuffix(item.resourceUrl.substringBefore('?')) == 1) "mp4" else "jpg"
-            val path = FileTool.downloadOnlineResource(context, item.resourceUrl, suffix)
-            // A failed download (null path) counts as a failed save and skips MediaStore.
-            val ok = if (path != null) FileTool.saveToMediaStore(context, path) else false
-            downloading = false
-            ToastUtil.show(context, if (ok) "保存成功" else "保存失败")
         }
     }
 
@@ -211,8 +169,8 @@ fun ResourceDetailsScreen(
                             dataInfo = d,
                             isLick = if (d.id in likedMap) likedMap[d.id]!! else d.isLiked,
                             videoActive = (index == page),
-                            onLike = { doLike(d) },
-                            onDownload = { doDownload(d) },
+                            onLike = { doLike(context, scope, likeLoadingState, viewModel, likedMap, d) },
+                            onDownload = { doDownload(scope, context, downloadingState, d) },
                         )
                     }
                 }
@@ -289,6 +247,69 @@ fun ResourceDetailsScreen(
                 }
             }
         }
+    }
+}
+
+// ─── 分页加载，每页 10 条 ─────────────────────────────────────────
+fun getData(
+    dataList: List<DataResource>,
+    context: Context,
+    pageNum: MutableState<Int>,
+    showData: MutableState<List<DataResource>>,
+    shuffleList: Boolean,
+) {
+    // Only the refresh path asks for a shuffle, and it pairs that with pageNum 1, so the first
+    // page comes from a freshly shuffled copy.
+    val src = if (shuffleList) shuffle(dataList) else dataList
+    // Pages are 1-based, 10 items each. With 25 items, page 3 gives start 20 and end 25 (5
+    // items). Page 4 gives start 30, which skips subList and falls to the empty branch.
+    val start = (pageNum.value - 1) * 10
+    val end = (pageNum.value * 10).coerceAtMost(src.size)
+    val next = if (start < src.size) src.subList(start, end) else emptyList()
+    if (next.isNotEmpty()) {
+        // subList returns a view, so page 1 is copied. Later pages are appended.
+        showData.value = if (pageNum.value == 1) next.toList() else showData.value + next
+    } else {
+        ToastUtil.show(context, "暂无更多数据")
+        // Rolls back the increment so the next near-end scroll asks for the same page again.
+        if (pageNum.value > 1) pageNum.value--
+    }
+}
+
+fun doLike(
+    context: Context,
+    scope: CoroutineScope,
+    isLikeLoading: MutableState<Boolean>,
+    viewModel: CategoryViewModel,
+    likeStates: SnapshotStateMap<String, Boolean>,
+    item: DataResource,
+) {
+    // Without a stored non-empty token, no request is made.
+    if (Preferences.getString("token", "").isEmpty()) {
+        ToastUtil.show(context, "请登录后重试"); return
+    }
+    scope.launch {
+        isLikeLoading.value = true
+        val result = runCatching { viewModel.likeResource(item.id) }
+        // A stored result overrides item.isLiked when rendering, so the like state changes
+        // without reloading the list. A failure leaves the previous state in place.
+        result.onSuccess { liked -> likeStates[item.id] = liked }
+            .onFailure { Clog.e("doLike failed: ${it.message}"); ToastUtil.show(context, "点赞失败，请稍后重试") }
+        isLikeLoading.value = false
+    }
+}
+
+fun doDownload(scope: CoroutineScope, context: Context, isDownloading: MutableState<Boolean>, item: DataResource) {
+    scope.launch {
+        isDownloading.value = true
+        // The query string is stripped before checking the suffix. FileTool type 1 saves as
+        // mp4, and anything else saves as jpg.
+        val suffix = if (FileTool.getFileTypeBySuffix(item.resourceUrl.substringBefore('?')) == 1) "mp4" else "jpg"
+        val path = FileTool.downloadOnlineResource(context, item.resourceUrl, suffix)
+        // A failed download (null path) counts as a failed save and skips MediaStore.
+        val ok = if (path != null) FileTool.saveToMediaStore(context, path) else false
+        isDownloading.value = false
+        ToastUtil.show(context, if (ok) "保存成功" else "保存失败")
     }
 }
 
@@ -408,13 +429,12 @@ fun ResourceBox(
         // the player; every other page shows the preview image.
         if ((dataInfo.resourceType == "VIDEO" || dataInfo.resourceType == "IMAGELIST") && videoActive) {
             VideoViewer(
-                videoUrl = dataInfo.resourceUrl,
-                cornerRadius = 10.dp,
-                previewImageUrl = dataInfo.resourcePreviewUrl,
+                url = dataInfo.resourceUrl,
+                radius = 10.dp,
+                previewUri = dataInfo.resourcePreviewUrl,
                 autoPlay = true,
-                muteVideo = false,
+                muted = false,
                 showControls = true,
-                enableZoom = true,
             )
         } else {
             // A blurred, cropped copy of the preview fills the area left around the fitted image.

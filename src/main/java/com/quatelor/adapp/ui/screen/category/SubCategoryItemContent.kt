@@ -28,10 +28,10 @@ class SubCategoryItemContent(
             // Height is 100.dp × 1.618 ≈ 161.8.dp, the golden ratio over the fixed width; the card
             // is active only when its id is in activeVideoIds.
             ShowCard(
-                resource = resource, itemHeight = 100.dp * 1.618f,
-                onClick = { onResourceClick(resource) },
+                dataInfo = resource, heightNum = 100.dp * 1.618f,
+                goPage = { onResourceClick(resource) },
                 videoPaused = videoPaused,
-                isActive = activeVideoIds.contains(resource.id),
+                videoActive = activeVideoIds.contains(resource.id),
             )
         }
     }

@@ -165,8 +165,8 @@ private fun PrivacyAgreementDialog(
                     horizontalArrangement = Arrangement.spacedBy(14.dp),
                     verticalAlignment = Alignment.Top,
                 ) {
-                    MyButton(text = "不同意", width = 112.dp, type = 2, onClick = onDisagree)
-                    MyButton(text = "同意并继续", width = 150.dp, onClick = onAgree)
+                    MyButton(btnText = "不同意", bWidth = 112.dp, btnType = 2, onClick = onDisagree)
+                    MyButton(btnText = "同意并继续", bWidth = 150.dp, onClick = onAgree)
                 }
             }
         }

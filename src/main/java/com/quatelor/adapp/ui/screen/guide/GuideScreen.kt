@@ -128,8 +128,8 @@ fun GuideScreen(navController: NavHostController) {
                 // On the last page the button takes the place of the page indicator.
                 if (currentIndex == pageCount - 1) {
                     MyButton(
-                        text = "立即使用",
-                        width = 264.dp,
+                        btnText = "立即使用",
+                        bWidth = 264.dp,
                         onClick = { finishGuide(navController) },
                     )
                 } else {
@@ -211,13 +211,11 @@ private fun GuidePageContent(
                 Box(modifier = Modifier.fillMaxSize()) {
                     VideoViewer(
                         url = it.resourceUrl,
-                        offset = 0.dp,
-                        backgroundUrl = it.resourcePreviewUrl,
-                        canPlay = true,
-                        isMuted = false,
-                        fullscreen = true,
-                        showPlayIcon = false,
-                        isStop = !videoActive,
+                        radius = 0.dp,
+                        previewUri = it.resourcePreviewUrl,
+                        autoPlay = true,
+                        muted = false,
+                        forcePaused = !videoActive,
                     )
                 }
             }

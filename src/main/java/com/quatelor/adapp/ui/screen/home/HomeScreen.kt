@@ -106,15 +106,15 @@ fun HomeScreen(
             // The label names the other layer, the one a tap switches to: "静态壁纸" (static) while
             // the dynamic layer is shown.
             MyButton(
-                text = if (current == 0) "静态壁纸" else "动态壁纸",
-                width = 100.dp,
-                height = 30.dp,
-                bgColor = listOf(
+                btnText = if (current == 0) "静态壁纸" else "动态壁纸",
+                bWidth = 100.dp,
+                bHeight = 30.dp,
+                bgGradientColors = listOf(
                     Color(0xFF5EC4FF), Color(0xFFABDFFD)
                 ),
-                radius = 90f,
-                fontSize = 12.sp,
-                textColor = fontColor,
+                bRadius = 90.dp,
+                btnTextSize = 12.sp,
+                btnTextColor = fontColor,
                 onClick = { model.toggleCurrent() },
             )
         }
@@ -248,11 +248,10 @@ private fun CategoryLayer(
                 items(visibleList.size, key = { visibleList[it].id }) { index ->
                     val item = visibleList[index]
                     ShowCard(
-                        item = item,
-                        hideBar = true,
-                        isScrolling = isScrolling,
-                        shouldPlay = item.id in activeVideoIds,
-                        onClickCard = { onClickCard(node, index) },
+                        dataInfo = item,
+                        videoPaused = isScrolling,
+                        videoActive = item.id in activeVideoIds,
+                        onClick = { onClickCard(node, index) },
                     )
                 }
             }

@@ -141,7 +141,7 @@ fun LoginPhoneScreen(
                     .height(54.dp)
                     .padding(start = 30.dp, end = 15.dp),
                 textStyle = TextStyle(color = textPrimary, fontSize = 15.sp),
-                placeholder = { Text("请输入手机号") },
+                placeholder = ComposableSingletonsLoginPhoneScreenKt.lambda_1,
                 shape = RoundedCornerShape(27.dp),
                 colors = OutlinedTextFieldDefaults.colors(
                     focusedContainerColor = Color.Transparent,
@@ -166,7 +166,7 @@ fun LoginPhoneScreen(
                 onValueChange = { model.updateCode(it.take(6)) },
                 modifier = Modifier.weight(1f).height(54.dp).padding(start = 30.dp, end = 15.dp),
                 textStyle = TextStyle(color = textPrimary, fontSize = 15.sp),
-                placeholder = { Text("请输入验证码") },
+                placeholder = ComposableSingletonsLoginPhoneScreenKt.lambda_2,
                 shape = RoundedCornerShape(5.dp),
                 colors = OutlinedTextFieldDefaults.colors(
                     focusedContainerColor = Color.Transparent,
@@ -198,7 +198,7 @@ fun LoginPhoneScreen(
         }
         Spacer(Modifier.height(50.dp))
         // 登录按钮
-        MyButton(text = "登录", isLoading = isLoading, onClick = { if (!isAgreed) {
+        MyButton(btnText = "登录", isLoading = isLoading, onClick = { if (!isAgreed) {
             showAgreementDialog = true
         } else {
             model.login(context)
@@ -206,10 +206,10 @@ fun LoginPhoneScreen(
         // The flexible spacer pushes the agreement row to the bottom of the screen.
         Spacer(Modifier.weight(1f))
         AgreementCheckbox(
-            checked = isAgreed,
-            agreements = agreements,
-            onCheckedChange = { isAgreed = !isAgreed },
-            onItemClick = { agreement -> navController.navigate("web_page/${Uri.encode(agreement.url)}/${agreement.name}") }
+            isActive = isAgreed,
+            agreementList = agreements,
+            onCheckChange = { isAgreed = !isAgreed },
+            onAgreementClick = { agreement -> navController.navigate("web_page/${Uri.encode(agreement.url)}/${agreement.name}") }
         )
         Spacer(Modifier.height(16.dp))
     }
@@ -219,9 +219,9 @@ fun LoginPhoneScreen(
         ConfirmAgreementDialog(
             show = showAgreementDialog,
             onDismiss = { showAgreementDialog = false },
-            agreements = agreements,
-            onConfirm = { isAgreed = true;showAgreementDialog = false;model.login(context) },
-            onItemClick = { agreement ->
+            agreementList = agreements,
+            onSubmit = { isAgreed = true;showAgreementDialog = false;model.login(context) },
+            onAgreementClick = { agreement ->
                 navController.navigate("web_page/${Uri.encode(agreement.url)}/${agreement.name}")
             }
         )

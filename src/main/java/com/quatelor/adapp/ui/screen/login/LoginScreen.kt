@@ -78,7 +78,7 @@ fun LoginScreen(navController: NavHostController) {
         )
         Spacer(modifier = Modifier.height(48.dp))
         MyButton(
-            text = "手机号登录",
+            btnText = "手机号登录",
             enabled = isAgreed, // 根据协议勾选状态控制按钮可用性
             onClick = {
                 if (isAgreed) {
@@ -105,13 +105,13 @@ fun LoginScreen(navController: NavHostController) {
         // Every callback flips isAgreed rather than setting it; the button's enabled state, the
         // hint and the checkbox all follow this single value.
         AgreementCheckbox(
-            isAgreed = isAgreed,
-            agreementItems = agreementItems,
+            isActive = isAgreed,
+            agreementList = agreementItems,
             fontSize = 12.sp,
-            onCheckedChange = {
+            onCheckChange = {
                 isAgreed = !isAgreed
             },
-            onAgreementItemClick = { agreementItem ->
+            onAgreementClick = { agreementItem ->
                 // 跳转出去之前，先对url进行编码处理，以免跳转页面的时候没识别出后面的参数
                 val encodedUrl = Uri.encode(agreementItem.url)
                 // 跳转到WebView页面（携带name和编码后的url参数）

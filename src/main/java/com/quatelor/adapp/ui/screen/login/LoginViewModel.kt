@@ -64,7 +64,11 @@ class LoginViewModel : ViewModel() {
         }
         viewModelScope.launch {
             try {
-                UserRepository.sendMsgCode(_phone.value, 1)
+                // false 表示服务端拒绝：提示失败，不计时
+                if (!UserRepository.sendMsgCode(_phone.value, 1)) {
+                    ToastUtil.show(context, "验证码发送失败，请稍后重试")
+                    return@launch
+                }
                 ToastUtil.show(context, "验证码已发送")
                 // Set only after a successful send; nothing here resets it to false.
                 _codeRequested.value = true

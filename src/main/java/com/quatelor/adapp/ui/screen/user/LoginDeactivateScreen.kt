@@ -120,12 +120,12 @@ fun LoginDeactivateScreen(
                 // The agreement URL is percent-encoded before it goes into the route, because its
                 // '/' and '#' would otherwise split or cut the navigation path.
                 AgreementCheckbox(
-                    checked = isAgreementChecked,
-                    agreements = listOf(
+                    isActive = isAgreementChecked,
+                    agreementList = listOf(
                         AgreementItem(5, "账号注销协议", "https://agreement.example/#/loginDeactivateVue"),
                     ),
                     // Unchecking does not clear the flag; it asks for the agreement again instead
-                    onCheckedChange = { checked ->
+                    onCheckChange = { checked ->
                         if (!checked) {
                             model.showAgreementDialog()
                         } else {
@@ -141,7 +141,7 @@ fun LoginDeactivateScreen(
                 // An unchecked agreement always leads to the agreement dialog first, never
                 // straight to deactivation.
                 MyButton(
-                    text = "注销账号",
+                    btnText = "注销账号",
                     isLoading = isDeactivating,
                     onClick = {
                         if (!isAgreementChecked) {

@@ -35,6 +35,8 @@ class LoginDeactivateViewModel : ViewModel() {
             _showConfirmDialog.value = false
             runCatching { UserRepository.deactivate() }
                 .onSuccess {
+                    // 服务端拒绝（false）时不清除登录信息
+                    if (!it) return@onSuccess onError("注销失败，请稍后重试")
                     Preferences.remove("token")
                     Preferences.remove("refreshToken")
                     Preferences.remove("tokenExpired")

@@ -295,7 +295,7 @@ private fun MenuSection(isLoggedIn: Boolean, onMenuClick: (String) -> Unit) {
 }
 
 @Composable
-private fun Modifier.clickableNoRipple(onClick: () -> Unit): Modifier {
+fun Modifier.clickableNoRipple(onClick: () -> Unit): Modifier {
     // The interaction source is remembered per call site, so each clickable row keeps its own
     // source across recompositions. A null indication removes the ripple and any other press
     // feedback.

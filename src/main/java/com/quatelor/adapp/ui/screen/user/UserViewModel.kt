@@ -2,9 +2,12 @@ package com.quatelor.adapp.ui.screen.user
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import coil.Coil
+import coil.annotation.ExperimentalCoilApi
 import com.quatelor.adapp.data.model.UserData
 import com.quatelor.adapp.util.GlobalData
 import com.quatelor.adapp.util.Preferences
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -27,7 +30,20 @@ class UserViewModel : ViewModel() {
 
     fun showClearCacheDialog() { _showClearCacheDialog.value = true }
     fun dismissClearCacheDialog() { _showClearCacheDialog.value = false }
-    fun clearCache() { _showClearCacheDialog.value = false }
+    /**
+     * 清除缓存：coil 内存与磁盘缓存，以及应用缓存目录（含视频缓存 video_cache）
+     */
+    @OptIn(ExperimentalCoilApi::class)
+    fun clearCache() {
+        _showClearCacheDialog.value = false
+        val context = GlobalData.appContext()
+        val diskCache = Coil.imageLoader(context).run { memoryCache?.clear(); diskCache }
+        diskCache?.clear()
+        viewModelScope.launch(Dispatchers.IO) {
+            // coil 的磁盘缓存目录已由 clear() 清空，保留目录本身供其继续写入
+            context.cacheDir.listFiles()?.filter { it != diskCache?.directory?.toFile() }?.forEach { it.deleteRecursively() }
+        }
+    }
 
     /**
      * Clearing GlobalData here also sets userData to null through the collector in init.

@@ -59,7 +59,7 @@ import com.quatelor.adapp.utils.ToastUtils
  * not the label, is what gets selected and passed to submit, so values must stay unique and
  * non-empty.
  */
-private val feedBackTypes = listOf(
+internal val feedBackTypes = listOf(
     FeedBackType("功能异常", "a"),
     FeedBackType("账号问题", "b"),
     FeedBackType("付费问题", "c"),
@@ -93,10 +93,10 @@ fun  FeedBackScreen(
     }
 
     AppContainer(
-        navBack = { navController.popBackStack() },
+        onBackClick = { navController.popBackStack() },
         title = "举报反馈",
-        backgroundColor = surface,
-        action = {
+        bgColor = surface,
+        headerRight = {
             Text(
                 text = "进度查询",
                 modifier = Modifier.clickable {
@@ -108,7 +108,7 @@ fun  FeedBackScreen(
                 fontSize = 14.sp
             )
         },
-        content = {
+        bodyer = {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.spacedBy(20.dp),
@@ -281,7 +281,7 @@ fun  FeedBackScreen(
                 )
             }
         },
-        buttomBar = {
+        footer = {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -293,8 +293,8 @@ fun  FeedBackScreen(
                 // optional. isEmpty does not trim, so whitespace-only text counts as filled.
                 // Passing both checks only opens the confirm dialog; nothing is sent yet.
                 MyButton(
-                    text = "提交",
-                    width = 300.dp,
+                    btnText = "提交",
+                    bWidth = 300.dp,
                     isLoading = isSubmitting,
                     onClick = {
                         if (feedText.isEmpty() || selectedType.isEmpty() || phone.isEmpty()) {

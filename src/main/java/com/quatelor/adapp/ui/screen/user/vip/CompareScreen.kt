@@ -66,7 +66,7 @@ private val compareItems = listOf(
 @Composable
 fun CompareScreen(navController: NavController, model: CompareViewModel = viewModel()) {
     // While this is true, the spinner replaces the whole table.
-    val isLoading by model.isLoading().collectAsState()
+    val isLoading by model.isLoading.collectAsState()
 
     Scaffold(
         topBar = {

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
 
 @Composable
-private fun PointsPageBackButton(
+fun PointsPageBackButton(
     navController: NavController
 ) {
     // The result of popBackStack is ignored, so a press with nothing left to pop does nothing

@@ -11,9 +11,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
+import com.quatelor.adapp.ui.screen.user.clickableNoRipple
 
 @Composable
-private fun RowScope.PointsRecordsButton(
+fun RowScope.PointsRecordsButton(
     navController: NavController
 ) {
     // Modifier order matters: the end padding lies outside the clipped, clickable area, and the

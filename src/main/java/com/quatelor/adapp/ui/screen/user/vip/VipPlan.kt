@@ -3,7 +3,7 @@ package com.quatelor.adapp.ui.screen.user.vip
 /**
  * salePrice is kept as text; isNewUser is false unless set.
  */
-private data class VipPlan(
+private data class VipPlanInfo(
     val planId: String,
     val planName: String,
     val salePrice: String,

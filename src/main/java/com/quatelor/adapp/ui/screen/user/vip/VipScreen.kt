@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
@@ -65,7 +65,7 @@ data class VipPlan(
     val isPopular: Boolean = false
 )
 
-private val demoPlans = listOf(
+internal val demoPlans = listOf(
     VipPlan("1", "月卡",   "25",  "包月会员", isPopular = true),
     VipPlan("2", "季卡",   "68",  "包季会员"),
     VipPlan("3", "年卡",   "198", "包年会员"),
@@ -182,10 +182,17 @@ private fun VipPlanCards() {
         modifier = Modifier
             .fillMaxWidth()
             .padding(start = 16.dp, top = 20.dp, end = 16.dp, bottom = 20.dp),
-        horizontalArrangement = Arrangement.spacedBy(10.dp)
-    ) {
+        horizontalArrangement = Arrangement.spacedBy(10.dp),
         // No key is given, so the row tracks items by position and not by VipPlan.id.
-        items(demoPlans) { plan ->
+        content = VipPlanCardsRowContent
+    )
+}
+
+/**
+ * 套餐卡片：按下标取 items 中的套餐
+ */
+fun VipPlanItemContent(items: List<VipPlan>): @Composable LazyItemScope.(Int) -> Unit = { index ->
+            val plan = items[index]
             Column(
                 horizontalAlignment = Alignment.CenterHorizontally,
                 modifier = Modifier.width(120.dp).height(100.dp)
@@ -263,8 +270,6 @@ private fun VipPlanCards() {
                     }
                 }
             }
-        }
-    }
 }
 
 // ──────────────────────────────── Countdown Bar ────────────────────────────────
