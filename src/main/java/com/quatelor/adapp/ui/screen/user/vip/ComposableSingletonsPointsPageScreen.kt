@@ -55,12 +55,10 @@ object `ComposableSingletons$PointsPageScreenKt` {
         }
 
     // Card content: the ColumnScope of the enclosing Card is passed in but not used.
+    // 带参数的内容不经 composableLambdaInstance 包装（运行时按参数个数转换会失败），直接声明为 Card 内容类型
     @Suppress("ktlint:standard:annotation", "ktlint:standard:filename", "ktlint:standard:function-naming", "ktlint:standard:property-naming")
-    internal val `lambda-3` =
-        composableLambdaInstance(
-            key = 1602552597,
-            tracked = false,
-        ) @Composable { _: ColumnScope ->
+    internal val `lambda-3`: @Composable ColumnScope.() -> Unit =
+        @Composable {
             Column(
                 modifier = Modifier.padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(10.dp),

@@ -1,0 +1,42 @@
+package com.quatelor.adapp
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ActivityScenario
+import com.quatelor.adapp.data.repository.UserRepository
+import com.quatelor.adapp.stub.StubServer
+import com.quatelor.adapp.util.Preferences
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** 测试共用：后端替身随测试类启停，应用以 MainActivity 启动 */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    @get:Rule val rule = createEmptyComposeRule()
+
+    /** 以给定的本地状态启动应用；默认已同意隐私、非首次启动 */
+    fun launch(consented: Boolean = true, firstLaunch: Boolean = false): ActivityScenario<MainActivity> {
+        Preferences.putBoolean("privacy_accepted", consented)
+        Preferences.putBoolean("is_first_launch", firstLaunch)
+        return ActivityScenario.launch(MainActivity::class.java)
+    }
+
+    /** 等到屏幕上出现该文字 */
+    fun waitText(text: String, timeout: Long = 10_000) =
+        rule.waitUntil(timeout) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    /** 通过仓库层以替身发出的验证码登录，令牌存入 Preferences */
+    fun login(mobile: String = "13800001234") = runBlocking {
+        UserRepository.sendMsgCode(mobile)
+        UserRepository.login(mobile, StubServer.lastCode(mobile)!!)
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic fun startStub() { StubServer.start() }
+        @AfterClass @JvmStatic fun stopStub() { StubServer.stop() }
+    }
+}
