@@ -55,6 +55,8 @@ object StubServer {
 
     // ===== 状态（每次 start 重建） =====
     val codes = HashMap<String, String>()
+    /** 各手机号最后一次发码时间；60 秒内不重发（与应用的倒计时一致） */
+    val sentAt = HashMap<String, Long>()
     val users = HashMap<String, JsonObject>()
     val byMobile = HashMap<String, String>()
     val tokens = HashMap<String, String>()
@@ -79,7 +81,7 @@ object StubServer {
     @Synchronized
     fun start(port: Int = portOf(System.getProperty("adapp.baseUrl") ?: "http://127.0.0.1:18080/")): String {
         stop()
-        listOf(codes, users, byMobile, tokens, devices, likes, uploads).forEach { it.clear() }
+        listOf(codes, sentAt, users, byMobile, tokens, devices, likes, uploads).forEach { it.clear() }
         gone.clear(); feedback.clear(); routes.clear()
         val cat = JsonParser.parseString(File("stubs/catalogue.json").readText()).asJsonObject
         tree = cat["tree"].asJsonArray.mapIndexed { i, e -> node(e.asJsonObject, "0", 1, i) }
@@ -181,6 +183,8 @@ object StubServer {
         r["POST user/sendMsgCode"] = { q ->
             val mobile = q.s("mobile").orEmpty()
             if (!mobile.matches(Regex("^1\\d{10}$"))) throw Biz(500, "手机号格式错误")
+            if (System.currentTimeMillis() - (sentAt[mobile] ?: 0) < 60_000) throw Biz(500, "验证码发送过于频繁，请稍后再试")
+            sentAt[mobile] = System.currentTimeMillis()
             val code = (100000..999999).random().toString()
             codes[mobile] = code
             println("[短信替身] 发送验证码 $code 到 $mobile")

@@ -26,6 +26,8 @@ class UserViewModel : ViewModel() {
         viewModelScope.launch {
             GlobalData.userData.collect { _userData.value = it }
         }
+        // 按已存的 token 拉取当前用户（重启应用后仍显示已登录）
+        refreshUserData()
     }
 
     fun showClearCacheDialog() { _showClearCacheDialog.value = true }
