@@ -1,5 +1,6 @@
 package com.quatelor.adapp
 
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
@@ -12,6 +13,7 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** 测试共用：后端替身随测试类启停，应用以 MainActivity 启动 */
 @RunWith(RobolectricTestRunner::class)
@@ -25,9 +27,11 @@ abstract class AppTest {
         return ActivityScenario.launch(MainActivity::class.java)
     }
 
-    /** 等到屏幕上出现该文字 */
-    fun waitText(text: String, timeout: Long = 10_000) =
-        rule.waitUntil(timeout) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    /** 等到屏幕上出现该文字；等待中也运行主线程消息（网络应答在主线程恢复协程） */
+    fun waitText(text: String, timeout: Long = 10_000) = rule.waitUntil(timeout) {
+        shadowOf(Looper.getMainLooper()).idle()
+        rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
 
     /** 通过仓库层以替身发出的验证码登录，令牌存入 Preferences */
     fun login(mobile: String = "13800001234") = runBlocking {

@@ -29,6 +29,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
@@ -47,7 +48,7 @@ import com.quatelor.adapp.ui.theme.surface
 import com.quatelor.adapp.util.findViewModelStoreOwner
 
 /**
- * 个人信息页：头像、昵称、ID，注销账号入口与退出登录。
+ * 个人信息页：头像、昵称、ID，会员与灵感值入口，注销账号入口与退出登录。
  * 与 UserScreen 共用 Activity 范围的 UserViewModel。
  */
 @Composable
@@ -87,6 +88,18 @@ fun UserInfoScreen(
                     shape = RoundedCornerShape(10.dp),
                     colors = CardDefaults.cardColors(containerColor = surface)
                 ) {
+                    // 会员与灵感值：进入会员页与购买点数页
+                    InfoRow("会员", onClick = { navController.navigate(Routes.VIP) }) {
+                        Icon(
+                            painter = painterResource(if (userData?.status == true) R.drawable.user_vip else R.drawable.user_novip),
+                            contentDescription = null,
+                            tint = Color.Unspecified,
+                            modifier = Modifier.size(20.dp)
+                        )
+                    }
+                    InfoDivider()
+                    InfoRow("灵感值", onClick = { navController.navigate(Routes.POINTS_PAGE) }) { InfoText(userData?.balance ?: "0") }
+                    InfoDivider()
                     InfoRow("注销账号", onClick = { navController.navigate(Routes.LOGIN_DEACTIVATE) }) {
                         Icon(
                             painter = painterResource(R.drawable.baseicon_left),
