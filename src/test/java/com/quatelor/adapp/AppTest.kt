@@ -8,6 +8,7 @@ import com.quatelor.adapp.data.repository.UserRepository
 import com.quatelor.adapp.stub.StubServer
 import com.quatelor.adapp.util.Preferences
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -24,7 +25,15 @@ abstract class AppTest {
     fun launch(consented: Boolean = true, firstLaunch: Boolean = false): ActivityScenario<MainActivity> {
         Preferences.putBoolean("privacy_accepted", consented)
         Preferences.putBoolean("is_first_launch", firstLaunch)
-        return ActivityScenario.launch(MainActivity::class.java)
+        return ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
+    }
+
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    /** 结束时关掉页面并跑完主线程消息：随测试丢弃的界面派发会让之后的测试再也等不到空闲 */
+    @After fun closeActivity() {
+        scenario?.close()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** 等到屏幕上出现该文字；等待中也运行主线程消息（网络应答在主线程恢复协程） */

@@ -5,7 +5,7 @@ import androidx.compose.foundation.pager.PagerState
 /**
  * Reads the pager's current page at each call, not once at construction.
  */
-private class ResourceDetailsCurrentPage(
+internal class ResourceDetailsCurrentPage(
     private val pagerState: PagerState
 ) : () -> Int {
     override fun invoke() = pagerState.currentPage

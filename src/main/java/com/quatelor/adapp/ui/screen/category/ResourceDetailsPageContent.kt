@@ -9,7 +9,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.quatelor.adapp.data.model.DataResource
 import kotlinx.coroutines.CoroutineScope
 
-private class ResourceDetailsPageContent(
+internal class ResourceDetailsPageContent(
     private val likeStates: SnapshotStateMap<String, Boolean>,
     private val showIndex: Int,
     private val showData: MutableState<List<DataResource>>,

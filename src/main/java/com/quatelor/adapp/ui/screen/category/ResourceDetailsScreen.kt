@@ -105,7 +105,7 @@ fun ResourceDetailsScreen(
     // current page against the new size. The last three pages trigger a load: with 10 items, pages
     // 7 to 9 do. A single-item list never triggers.
     LaunchedEffect(pagerState, showData.size) {
-        snapshotFlow { pagerState.currentPage }
+        snapshotFlow(ResourceDetailsCurrentPage(pagerState))
             .distinctUntilChanged()
             .collect { currentPage ->
                 if (currentPage >= showData.size - 3 && showData.size > 1) {
@@ -163,15 +163,8 @@ fun ResourceDetailsScreen(
                         state = pagerState,
                         modifier = Modifier.fillMaxSize(),
                     ) { index ->
-                        val d = showData[index]
-                        // 只有当前页播放视频
-                        ResourceBox(
-                            dataInfo = d,
-                            isLick = if (d.id in likedMap) likedMap[d.id]!! else d.isLiked,
-                            videoActive = (index == page),
-                            onLike = { doLike(context, scope, likeLoadingState, viewModel, likedMap, d) },
-                            onDownload = { doDownload(scope, context, downloadingState, d) },
-                        )
+                        // 只有当前页播放视频；点赞状态先按用户的点赞列表查询
+                        ResourceDetailsPageContent(likedMap, page, showDataState, viewModel, context, scope, likeLoadingState, downloadingState)(this, index)
                     }
                 }
             }
