@@ -1,7 +1,6 @@
 package com.quatelor.adapp
 
 import android.content.ClipboardManager
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -16,13 +15,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowToast
 
 /** 账号：手机号登录、“我的”头部、个人信息与退出登录、注销账号 */
 class AccountTest : AppTest() {
-    private fun click(text: String) = rule.onNodeWithText(text).performClick()
-    private fun field(i: Int) = rule.onAllNodes(hasSetTextAction())[i]
-    private fun toast(text: String) = rule.waitUntil(10_000) { rule.waitForIdle(); ShadowToast.showedToast(text) }
     private fun token() = Preferences.getString("token", "")
 
     /** 进入“我的”标签 */

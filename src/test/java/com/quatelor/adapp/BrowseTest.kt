@@ -1,6 +1,5 @@
 package com.quatelor.adapp
 
-import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
@@ -36,7 +35,6 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.net.URL
 
@@ -66,10 +64,6 @@ class BrowseTest : AppTest() {
 
     private fun showsTitle(title: String) =
         rule.waitUntil(5_000) { runCatching { rule.onNodeWithContentDescription(title).assertIsDisplayed() }.isSuccess }
-
-    /** 主线程消息（Toast）只在空闲时执行，等待时先让主线程跑完 */
-    private fun toast(text: String) =
-        rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.showedToast(text) }
 
     @Test fun mainTabsSwitch() {
         home()
