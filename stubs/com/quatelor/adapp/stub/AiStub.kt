@@ -32,21 +32,22 @@ object AiStub {
     private fun mine(map: Map<String, JsonObject>, id: String?, r: Req) =
         id?.let { map[it] }?.takeIf { it["userId"].asString == uid(r) } ?: throw Biz(500, "记录不存在")
 
-    /** 由请求参数生成（或按 id 更新）任务记录 */
+    /** 由请求参数生成（或按 id 更新，文本与分段随之更新）任务记录 */
     private fun create(r: Req, type: Int): String {
         val u = uid(r)
         val p = r.json
+        val text = p.str("text") ?: p.str("prompt") ?: p.str("content")
         val t = r.s("id")?.let { tasks[it] }?.takeIf { it["userId"].asString == u } ?: JsonObject().also {
             val id = id()
             tasks[id] = it
-            val text = p.str("text") ?: p.str("prompt") ?: p.str("content") ?: ""
             gson.toJsonTree(mapOf("id" to id, "userId" to u, "productId" to "adapp", "appId" to "adapp", "type" to type,
-                "taskId" to "task-$id", "outTaskId" to "out-$id", "status" to 2, "createdAt" to now(), "text" to text,
-                "title" to text.take(20), "imageMessage" to "${r.base}media/$id.png", "baiduImageMessage" to "${r.base}media/$id.png",
+                "taskId" to "task-$id", "outTaskId" to "out-$id", "status" to 2, "createdAt" to now(), "text" to text.orEmpty(),
+                "title" to text.orEmpty().take(20), "imageMessage" to "${r.base}media/$id.png", "baiduImageMessage" to "${r.base}media/$id.png",
                 "resourcePreviewUrl" to "${r.base}media/$id.png", "baiduVideoMessage" to "${r.base}media/$id.mp4"))
                 .asJsonObject.entrySet().forEach { (k, v) -> it.add(k, v) }
         }
         val id = t["id"].asString
+        text?.let { t.addProperty("text", it) }
         p.entrySet().filter { it.key in copied && it.value.isJsonPrimitive }.forEach { (k, v) -> t.add(k, v) }
         val roles = (p["imageFiles"] as? JsonArray ?: JsonArray()).map { it.asString } +
             (p["storyImageListViews"] as? JsonArray ?: JsonArray()).mapNotNull { (it as JsonObject).str("resourceUrl") }

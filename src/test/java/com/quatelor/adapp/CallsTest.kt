@@ -83,15 +83,27 @@ class CallsTest : AppTest() {
         assertEquals(listOf("小猫出门", "遇见小狗"), parts.map { it.text })
         assertEquals(parts[1], v.storyTweetChildResult(parts[1].id))
         assertEquals(v.syntheticVideo(ids[8]), v.storyTweetResult(ids[8]).baiduVideoMessage)
+
+        // 按 id 重新提交：取新的标题与文本，分段随之重建
+        assertEquals(ids[8], v.storyTweet(sp.copy(id = ids[8], content = "小鸟唱歌。天亮了。", title = "小鸟")))
+        assertEquals("小鸟唱歌。天亮了。" to "小鸟", v.storyTweetResult(ids[8]).let { it.text to it.title })
+        assertEquals(listOf("小鸟唱歌", "天亮了"), v.storyTweetList(ids[8]).list!!.map { it.text })
     }
 
-    @Test fun streamChatDeliversChunksInOrder() = runBlocking<Unit> {
+    @Test fun streamChatDeliversChunksInOrderAndFailsWhenRefused() = runBlocking<Unit> {
         val chunks = mutableListOf<String>()
         val ends = mutableListOf<Boolean>()
         VideoRepository.streamChat("notebook/vol/text/more/chat", mapOf("content" to "讲个故事"), { chunks += it }, { ends += it })
         assertTrue(chunks.size > 1)
         assertEquals("你好，我是聊天模型替身。你说的是：「讲个故事」，收到，共4个字。", chunks.joinToString(""))
         assertEquals(listOf(true), ends)
+
+        // 替身拒绝（不存在的接口，JSON 应答而非事件流）：无分段，以 onEnd(false) 结束并提示其消息
+        chunks.clear(); ends.clear()
+        VideoRepository.streamChat("notebook/vol/text/none", mapOf("content" to "在吗"), { chunks += it }, { ends += it })
+        assertEquals(emptyList<String>() to listOf(false), chunks to ends)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("接口不存在: POST notebook/vol/text/none", ShadowToast.getTextOfLatestToast())
     }
 
     @Test fun worksAndCollections() = runBlocking<Unit> {

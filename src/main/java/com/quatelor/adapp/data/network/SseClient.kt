@@ -1,5 +1,7 @@
 package com.quatelor.adapp.data.network
 
+import com.google.gson.Gson
+import com.quatelor.adapp.data.model.ApiResponse
 import com.quatelor.adapp.util.Clog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,7 +12,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import java.util.concurrent.TimeUnit
 
 /**
- * SSE 客户端：POST JSON，按行读取 text/event-stream 中的 data 数据
+ * SSE 客户端：POST JSON，按行读取 text/event-stream 中的 data 数据；非事件流的应答按接口错误处理
  */
 object SseClient {
     private val client by lazy { NetworkModule.okHttpClient.newBuilder().readTimeout(0, TimeUnit.SECONDS).build() }
@@ -30,6 +32,12 @@ object SseClient {
                     .build()
                 client.newCall(request).execute().use { resp ->
                     if (!resp.isSuccessful) error("HTTP ${resp.code}")
+                    if (resp.body?.contentType()?.subtype != "event-stream") {
+                        // 非事件流即接口的拒绝应答：与 BaseRepository 一样提示其错误
+                        val refused = Gson().fromJson(resp.body!!.charStream(), ApiResponse::class.java)
+                        ApiErrorHandler.handle(refused.code, refused.msg)
+                        error(refused.msg.ifEmpty { "请求失败(${refused.code})" })
+                    }
                     val source = resp.body!!.source()
                     while (true) {
                         val line = source.readUtf8Line() ?: break

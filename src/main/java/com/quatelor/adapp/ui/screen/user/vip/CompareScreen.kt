@@ -14,6 +14,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Card
@@ -71,9 +72,10 @@ fun CompareScreen(navController: NavController, model: CompareViewModel = viewMo
     Scaffold(
         topBar = {
             TopAppBar(
-                title = {},
+                title = { Text("权益对比", color = textPrimary) },
                 navigationIcon = {
                     IconButton(onClick = { navController.popBackStack() }) {
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "返回", tint = textPrimary)
                     }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = surface)
@@ -99,6 +101,11 @@ fun CompareScreen(navController: NavController, model: CompareViewModel = viewMo
                 // The top gap matches the corner radius of the cards below.
                 Spacer(modifier = Modifier.height(radius))
                 Card(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(topStart = radius, topEnd = radius), colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface)) {
+                    Row(modifier = Modifier.fillMaxWidth().padding(vertical = 14.dp), verticalAlignment = Alignment.CenterVertically) {
+                        Text("权益", color = textPrimary, fontSize = 13.sp, fontWeight = FontWeight.Medium, modifier = Modifier.weight(1.4f).padding(start = 16.dp))
+                        Text("免费用户", color = textSecondary, fontSize = 13.sp, textAlign = TextAlign.Center, modifier = Modifier.weight(1f))
+                        Text("VIP会员", color = VIPGoldDark, fontSize = 13.sp, fontWeight = FontWeight.Medium, textAlign = TextAlign.Center, modifier = Modifier.weight(1f))
+                    }
                 }
                 Card(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(bottomEnd = radius, bottomStart = radius), colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface)) {
                     compareItems.forEachIndexed { index, item ->
