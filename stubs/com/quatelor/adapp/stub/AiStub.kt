@@ -24,7 +24,7 @@ object AiStub {
         "dance/v2/extend/create", "emotion/video", "video/voice/acting", "video/enhance",
         "story/text", "story/text/video", "ancient/poetry/text_to_video", "story/create/section", "story/create/story"
     )
-    private val copied = setOf("title", "text", "style", "tableName", "size", "resolution", "strength",
+    private val copied = setOf("title", "style", "tableName", "size", "resolution", "strength",
         "backgroundMusic", "voiceType", "bgmVolume", "speedRatio", "pricingVersion")
 
     private fun JsonObject.str(k: String) = this[k]?.takeIf { it.isJsonPrimitive }?.asString

@@ -11,10 +11,7 @@ abstract class BaseRepository {
      */
     protected suspend fun <T> execute(block: suspend () -> ApiResponse<T>): T {
         val resp = block()
-        if (!resp.isSuccess()) {
-            ApiErrorHandler.handle(resp.code, resp.msg)
-            error(resp.msg.ifEmpty { "请求失败(${resp.code})" })
-        }
+        if (!resp.isSuccess()) ApiErrorHandler.fail(resp.code, resp.msg)
         return resp.data ?: error("响应数据为空")
     }
 }

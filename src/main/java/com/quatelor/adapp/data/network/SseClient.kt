@@ -35,8 +35,7 @@ object SseClient {
                     if (resp.body?.contentType()?.subtype != "event-stream") {
                         // 非事件流即接口的拒绝应答：与 BaseRepository 一样提示其错误
                         val refused = Gson().fromJson(resp.body!!.charStream(), ApiResponse::class.java)
-                        ApiErrorHandler.handle(refused.code, refused.msg)
-                        error(refused.msg.ifEmpty { "请求失败(${refused.code})" })
+                        ApiErrorHandler.fail(refused.code, refused.msg)
                     }
                     val source = resp.body!!.source()
                     while (true) {
