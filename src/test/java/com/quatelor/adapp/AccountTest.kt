@@ -29,17 +29,19 @@ class AccountTest : AppTest() {
     /** 已登录：头部进入个人信息 */
     private fun openUserInfo(mobile: String) { userTab(); waitText("ID: $mobile"); click("用户" + mobile.takeLast(4)); waitText("个人信息") }
 
+    /** 19 号段同样是有效手机号 */
     @Test fun phoneLogin() {
         launch(); openLoginPhone()
-        field(0).performTextInput("13900001111")
+        field(0).performTextInput("19900001111")
         click("获取验证码")
         waitText("60")
-        field(1).performTextInput(StubServer.lastCode("13900001111")!!)
+        field(1).performTextInput(StubServer.lastCode("19900001111")!!)
         click("登录")
+        rule.onNodeWithText("用户协议").assertExists() // 协议弹窗逐条列出协议名
         click("同意") // 未勾选协议时先确认协议，同意后登录
-        waitText("ID: 13900001111")
+        waitText("ID: 19900001111")
         rule.onNodeWithText("用户1111").assertExists()
-        assertEquals(StubServer.byMobile["13900001111"], StubServer.tokens[token()])
+        assertEquals(StubServer.byMobile["19900001111"], StubServer.tokens[token()])
     }
 
     /** 手机号为空/有误、替身拒绝发码（60 秒内重发）不计时、验证码不足 6 位、验证码错误 */

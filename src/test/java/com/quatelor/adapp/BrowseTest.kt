@@ -19,6 +19,7 @@ import androidx.media3.ui.PlayerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.quatelor.adapp.data.model.DataResource
 import com.quatelor.adapp.stub.StubServer
@@ -162,19 +163,23 @@ class BrowseTest : AppTest() {
         waitText("风景")
     }
 
+    /** 子分类标题含斜杠时照样进入“更多”页 */
     @Test fun subCategoryWithoutResourcesShowsEmptyMoreList() {
         val all = StubServer.resources
+        val tree = StubServer.tree
         StubServer.resources = all.filter { it["categoryId"].asString != "2090750607545405531" }
+        StubServer.tree = tree.map { JsonParser.parseString(it.toString().replace("\"猫咪\"", "\"猫/咪\"")).asJsonObject }
         try {
             home()
             rule.onNodeWithText("分类").performClick()
             waitText("萌宠")
             rule.onNodeWithText("萌宠").performClick()
-            waitText("猫咪")
-            rule.onNodeWithText("猫咪").performClick()
+            waitText("猫/咪")
+            rule.onNodeWithText("猫/咪").performClick()
             waitText("暂无资源")
         } finally {
             StubServer.resources = all
+            StubServer.tree = tree
         }
     }
 
@@ -238,5 +243,9 @@ class BrowseTest : AppTest() {
         rule.onNodeWithContentDescription(videos[1].title).performClick()
         rule.waitUntil(5_000) { player()?.currentMediaItem?.localConfiguration?.uri.toString() == videos[1].resourceUrl }
         assertSame(first, player())
+        // 超出 MAX_ACTIVE 时，被挤出的播放器即使仍在缓冲（未在播放）也不再自动开播
+        val players = List(3) { VideoPlayerManager.acquire(ApplicationProvider.getApplicationContext()).apply { playWhenReady = true } }
+        players.forEach(VideoPlayerManager::onStartPlay)
+        assertFalse(players[0].playWhenReady)
     }
 }

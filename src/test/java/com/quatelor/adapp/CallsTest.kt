@@ -13,9 +13,12 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.assertHeightIsEqualTo
+import androidx.compose.ui.test.assertWidthIsEqualTo
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.unit.dp
 import com.quatelor.adapp.data.model.ConfigTab
 import com.quatelor.adapp.data.model.EmotionParams
 import com.quatelor.adapp.data.model.EnhanceParams
@@ -165,7 +168,8 @@ class CallsTest : AppTest() {
         rule.onNodeWithText("猫.png").assertExists()
         pick("image/png/60/狗.png", "图片已达到数量上限")
         rule.onNodeWithText("狗.png").assertDoesNotExist()
-        rule.onNodeWithContentDescription("delete").performClick()
+        // 删除按钮整块 16dp 可点，边距在其外
+        rule.onNodeWithContentDescription("delete").assertWidthIsEqualTo(16.dp).assertHeightIsEqualTo(16.dp).performClick()
         rule.onNodeWithText("猫.png").assertDoesNotExist()
         pick("image/png/500/大.png", "图片尺寸不符合规定")
         pick("video/mp4/500/长.mp4", "视频大小超出限制")

@@ -72,11 +72,11 @@ object VideoPlayerManager {
             activePlayers.remove(player)
             activePlayers.add(player)
             while (activePlayers.size > MAX_ACTIVE) {
-                // The oldest entry leaves the list even when it is not playing. Only a playing one
-                // is paused.
+                // The oldest entry leaves the list even when it is not playing. One still set to
+                // play, buffering or playing, is paused so it cannot start untracked.
                 val oldest = activePlayers.removeAt(0)
                 runCatching {
-                    if (oldest.isPlaying) {
+                    if (oldest.playWhenReady) {
                         oldest.pause()
                     }
                 }

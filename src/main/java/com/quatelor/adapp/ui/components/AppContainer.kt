@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
@@ -110,9 +111,9 @@ fun AppContainer(
                 // footer stays at the bottom. Only horizontal padding is applied.
                 bodyer()
             }
-            // 底部区域（两个分支都渲染footer）
+            // 底部区域（hasPaddingBottom 时让出导航栏，与顶部让出状态栏对应）
             if (hasPaddingBottom) {
-                footer()
+                Box(modifier = Modifier.navigationBarsPadding()) { footer() }
             } else {
                 footer()
             }

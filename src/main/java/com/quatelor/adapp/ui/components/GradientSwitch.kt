@@ -22,6 +22,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
@@ -72,11 +73,12 @@ fun GradientSwitch(
   val cos = cos(angleRad).toFloat()
   val sin = sin(angleRad).toFloat()
 
-  val centerX = switchWidth.value / 2f
-  val centerY = switchHeight.value / 2f
+  // Brush offsets are in pixels, so the track size is converted with the screen density.
+  val centerX = with(LocalDensity.current) { switchWidth.toPx() } / 2f
+  val centerY = with(LocalDensity.current) { switchHeight.toPx() } / 2f
   // dx scales by half the width and dy by half the height, so the two ends sit on the ellipse
   // inside the track. At 296° with defaults, cos ≈ 0.44 and sin ≈ −0.90, giving start ≈ (8.4,
-  // 15.2) and end ≈ (21.6, 0.8).
+  // 15.2) and end ≈ (21.6, 0.8) in dp, times the density in pixels.
   val dx = cos * centerX
   val dy = sin * centerY
   val startOffset = Offset(centerX - dx, centerY - dy)

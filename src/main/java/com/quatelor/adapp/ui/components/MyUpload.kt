@@ -299,8 +299,8 @@ fun MyUpload(
                         Image(
                             painterResource(android.R.drawable.ic_menu_close_clear_cancel),
                             contentDescription = "delete",
-                            modifier = Modifier.size(16.dp).align(Alignment.TopEnd)
-                                .padding(top = 10.dp, end = 10.dp).clickable { onFileDelete(file, index) },
+                            modifier = Modifier.align(Alignment.TopEnd).padding(top = 10.dp, end = 10.dp)
+                                .size(16.dp).clickable { onFileDelete(file, index) },
                             colorFilter = ColorFilter.tint(Color.White)
                         )
                     }

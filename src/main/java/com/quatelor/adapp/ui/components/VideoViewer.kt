@@ -233,6 +233,7 @@ fun VideoViewer(
                         // 200x320 gives 0.625.
                         val ratio = (w / h)
                         autoRatio.value = ratio
+                        previewKey?.let { VideoRatioCache.put(it, ratio) }
                     }
                 },
             )

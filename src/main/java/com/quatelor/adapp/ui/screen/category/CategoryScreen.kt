@@ -1,5 +1,6 @@
 package com.quatelor.adapp.ui.screen.category
 
+import android.net.Uri
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.tween
@@ -141,7 +142,7 @@ fun CategoryScreen(
                             node = node,
                             onMoreClick = {
                                 model.saveMoreListNode(it)
-                                navController.navigate("more_list/${it.categoryId}/${it.title}")
+                                navController.navigate("more_list/${it.categoryId}/${Uri.encode(it.title)}")
                             },
                             onResourceClick = { sub, item ->
                                 val list = sub.list ?: emptyList()

@@ -16,6 +16,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class HomeViewModel : ViewModel() {
@@ -62,10 +63,8 @@ class HomeViewModel : ViewModel() {
             try {
                 val response = ResourceRepository.getResourceList(cat.categoryId)
                 val shuffled = shuffle(response.list ?: emptyList())
-                val updated = _cateList.value.toMutableList()
-                updated[index] = cat.copy(list = shuffled)
-                _cateList.value = updated
-                _visibleCount.value = PAGE_SIZE
+                _cateList.update { list -> list.toMutableList().also { it[index] = cat.copy(list = shuffled) } }
+                if (_current.value == index) _visibleCount.value = PAGE_SIZE
                 prefetchRatios(shuffled)
             } catch (e: Exception) {
                 Clog.e("HomeViewModel ensureCategoryLoaded failed", e)

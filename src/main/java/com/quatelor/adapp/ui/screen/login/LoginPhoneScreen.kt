@@ -136,7 +136,7 @@ fun LoginPhoneScreen(
         ) {
             OutlinedTextField(
                 value = phone,
-                onValueChange = { model.updatePhone(it.take(11)) },
+                onValueChange = { model.updatePhone(it) },
                 modifier = Modifier.fillMaxWidth()
                     .height(54.dp)
                     .padding(start = 30.dp, end = 15.dp),
@@ -163,7 +163,7 @@ fun LoginPhoneScreen(
         {
             OutlinedTextField(
                 value = code,
-                onValueChange = { model.updateCode(it.take(6)) },
+                onValueChange = { model.updateCode(it) },
                 modifier = Modifier.weight(1f).height(54.dp).padding(start = 30.dp, end = 15.dp),
                 textStyle = TextStyle(color = textPrimary, fontSize = 15.sp),
                 placeholder = ComposableSingletonsLoginPhoneScreenKt.lambda_2,

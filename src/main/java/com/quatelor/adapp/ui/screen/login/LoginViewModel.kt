@@ -35,6 +35,7 @@ class LoginViewModel : ViewModel() {
     val loginSuccess: StateFlow<Boolean> = _loginSuccess.asStateFlow()
 
     private var countdownJob: Job? = null
+    private var sendCodeJob: Job? = null
 
     fun updatePhone(value: String) {
         // Keeps digits only, at most 11, so "138 1234 5678" becomes "13812345678".
@@ -48,12 +49,13 @@ class LoginViewModel : ViewModel() {
     fun isValidPhone(): Boolean {
         val p = _phone.value
         if (p.isEmpty()) return false
-        return p.matches(Regex("^1[34578]\\d{9}$"))
+        return p.matches(Regex("^1[3-9]\\d{9}$"))
     }
 
     fun sendMsgCode(context: Context) {
-        // A positive countdown blocks resending; only 0 allows a new code request.
-        if (_countdown.value > 0) return
+        // A positive countdown or a request still in flight blocks resending; only 0 with none
+        // pending allows a new code request.
+        if (_countdown.value > 0 || sendCodeJob?.isActive == true) return
         if (_phone.value.isEmpty()) {
             ToastUtil.show(context, "请输入手机号")
             return
@@ -62,7 +64,7 @@ class LoginViewModel : ViewModel() {
             ToastUtil.show(context, "手机号有误，请重试")
             return
         }
-        viewModelScope.launch {
+        sendCodeJob = viewModelScope.launch {
             try {
                 // false 表示服务端拒绝：提示失败，不计时
                 if (!UserRepository.sendMsgCode(_phone.value, 1)) {
