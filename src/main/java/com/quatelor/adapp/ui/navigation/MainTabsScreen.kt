@@ -54,8 +54,8 @@ fun MainTabsScreen(navController: NavHostController) {
             selectedTabIndex = selectedIndex,
             modifier = Modifier.navigationBarsPadding(),
             containerColor = Color.White,
-            indicator = mainTabsScreenLambda1,
-            divider = mainTabsScreenLambda2,
+            indicator = noTabIndicator,
+            divider = noTabDivider,
         ) {
             tabs.forEachIndexed { index, item ->
                 Tab(

@@ -12,12 +12,12 @@ import com.quatelor.adapp.ui.theme.textHint
 object ComposableSingletonsLoginPhoneScreenKt {
 
     // 手机号输入框占位提示
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val phonePlaceholder: @Composable () -> Unit = {
         Text(text = "请输入手机号码", color = textHint, fontSize = 15.sp)
     }
 
     // 短信验证码输入框占位提示
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val codePlaceholder: @Composable () -> Unit = {
         Text(text = "请输入短信验证码", color = textHint, fontSize = 15.sp)
     }
 

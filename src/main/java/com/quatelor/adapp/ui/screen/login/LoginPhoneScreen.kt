@@ -141,7 +141,7 @@ fun LoginPhoneScreen(
                     .height(54.dp)
                     .padding(start = 30.dp, end = 15.dp),
                 textStyle = TextStyle(color = textPrimary, fontSize = 15.sp),
-                placeholder = ComposableSingletonsLoginPhoneScreenKt.lambda_1,
+                placeholder = ComposableSingletonsLoginPhoneScreenKt.phonePlaceholder,
                 shape = RoundedCornerShape(27.dp),
                 colors = OutlinedTextFieldDefaults.colors(
                     focusedContainerColor = Color.Transparent,
@@ -166,7 +166,7 @@ fun LoginPhoneScreen(
                 onValueChange = { model.updateCode(it) },
                 modifier = Modifier.weight(1f).height(54.dp).padding(start = 30.dp, end = 15.dp),
                 textStyle = TextStyle(color = textPrimary, fontSize = 15.sp),
-                placeholder = ComposableSingletonsLoginPhoneScreenKt.lambda_2,
+                placeholder = ComposableSingletonsLoginPhoneScreenKt.codePlaceholder,
                 shape = RoundedCornerShape(5.dp),
                 colors = OutlinedTextFieldDefaults.colors(
                     focusedContainerColor = Color.Transparent,

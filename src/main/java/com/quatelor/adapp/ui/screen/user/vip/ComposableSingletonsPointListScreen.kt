@@ -12,13 +12,13 @@ import com.quatelor.adapp.ui.theme.textPrimary
  * Capture-free composable bodies for the point list screen. Each one is built once and then reused
  * on every recomposition.
  */
-object `ComposableSingletons$PointListScreenKt` {
+object ComposableSingletonsPointListScreenKt {
     /**
      * The key gives this lambda a fixed group identity. Tracked is false because this val is never
      * reassigned, so there is nothing to invalidate.
      */
     @Suppress("ktlint:standard:annotation", "ktlint:standard:filename", "ktlint:standard:function-naming", "ktlint:standard:property-naming")
-    internal val `lambda-1` =
+    internal val titleText =
         composableLambdaInstance(
             key = -526430431,
             tracked = false,
@@ -30,7 +30,7 @@ object `ComposableSingletons$PointListScreenKt` {
         }
 
     @Suppress("ktlint:standard:annotation", "ktlint:standard:filename", "ktlint:standard:function-naming", "ktlint:standard:property-naming")
-    internal val `lambda-2` =
+    internal val backIcon =
         composableLambdaInstance(
             key = 1057687138,
             tracked = false,

@@ -25,12 +25,12 @@ import com.quatelor.adapp.ui.theme.VIPGold
  * Capture-free composable bodies for the points purchase page. Each is created once when the
  * object loads and is shared across recompositions.
  */
-object `ComposableSingletons$PointsPageScreenKt` {
+object ComposableSingletonsPointsPageScreenKt {
     /**
      * Keys differ per lambda, so each body occupies its own group in the composition.
      */
     @Suppress("ktlint:standard:annotation", "ktlint:standard:filename", "ktlint:standard:function-naming", "ktlint:standard:property-naming")
-    internal val `lambda-1` =
+    internal val titleText =
         composableLambdaInstance(
             key = 148540966,
             tracked = false,
@@ -42,7 +42,7 @@ object `ComposableSingletons$PointsPageScreenKt` {
         }
 
     @Suppress("ktlint:standard:annotation", "ktlint:standard:filename", "ktlint:standard:function-naming", "ktlint:standard:property-naming")
-    internal val `lambda-2` =
+    internal val backIcon =
         composableLambdaInstance(
             key = 497485445,
             tracked = false,
@@ -57,7 +57,7 @@ object `ComposableSingletons$PointsPageScreenKt` {
     // Card content: the ColumnScope of the enclosing Card is passed in but not used.
     // 带参数的内容不经 composableLambdaInstance 包装（运行时按参数个数转换会失败），直接声明为 Card 内容类型
     @Suppress("ktlint:standard:annotation", "ktlint:standard:filename", "ktlint:standard:function-naming", "ktlint:standard:property-naming")
-    internal val `lambda-3`: @Composable ColumnScope.() -> Unit =
+    internal val infoCardContent: @Composable ColumnScope.() -> Unit =
         @Composable {
             Column(
                 modifier = Modifier.padding(16.dp),

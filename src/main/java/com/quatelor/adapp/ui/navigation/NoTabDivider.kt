@@ -5,4 +5,4 @@ import androidx.compose.runtime.Composable
 /**
  * Emits nothing; as a top-level val, every caller shares this one instance.
  */
-internal val mainTabsScreenLambda2: @Composable () -> Unit = {}
+internal val noTabDivider: @Composable () -> Unit = {}

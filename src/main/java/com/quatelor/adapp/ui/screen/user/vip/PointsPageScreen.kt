@@ -18,8 +18,7 @@ import androidx.navigation.NavController
 
 /**
  * 购买点数页：右上角“消费记录”进入点数明细，下方为灵感值说明。
- * 标题（以 currentComposer 直接调用）与说明卡片取自 ComposableSingletons$PointsPageScreenKt；
- * 本文件不能命名为 PointsPageScreen.kt，否则编译器生成的同名类与之冲突
+ * 标题（以 currentComposer 直接调用）与说明卡片取自 ComposableSingletonsPointsPageScreenKt
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -27,7 +26,7 @@ fun PointsPageScreen(navController: NavController) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { `ComposableSingletons$PointsPageScreenKt`.`lambda-1`(currentComposer, 0) },
+                title = { ComposableSingletonsPointsPageScreenKt.titleText(currentComposer, 0) },
                 // 返回图标未着色，取导航图标颜色（白色）
                 navigationIcon = { PointsPageBackButton(navController) },
                 actions = { PointsRecordsButton(navController) },
@@ -40,7 +39,7 @@ fun PointsPageScreen(navController: NavController) {
             modifier = Modifier.padding(padding).padding(16.dp).fillMaxWidth(),
             shape = RoundedCornerShape(10.dp),
             colors = CardDefaults.cardColors(containerColor = Color(0x1AFFFFFF)),
-            content = `ComposableSingletons$PointsPageScreenKt`.`lambda-3`,
+            content = ComposableSingletonsPointsPageScreenKt.infoCardContent,
         )
     }
 }

@@ -35,8 +35,7 @@ import com.quatelor.adapp.ui.theme.textSecondary
 
 /**
  * 点数明细：加载中显示进度，无记录时显示空状态。
- * 标题与返回图标取自 ComposableSingletons$PointListScreenKt（以 currentComposer 直接调用）；
- * 本文件不能命名为 PointListScreen.kt，否则编译器生成的同名类与之冲突
+ * 标题与返回图标取自 ComposableSingletonsPointListScreenKt（以 currentComposer 直接调用）
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -47,11 +46,11 @@ fun PointListScreen(navController: NavController, model: PointListViewModel = vi
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { `ComposableSingletons$PointListScreenKt`.`lambda-1`(currentComposer, 0) },
+                title = { ComposableSingletonsPointListScreenKt.titleText(currentComposer, 0) },
                 navigationIcon = {
                     IconButton(
                         onClick = { navController.popBackStack() },
-                        content = { `ComposableSingletons$PointListScreenKt`.`lambda-2`(currentComposer, 0) },
+                        content = { ComposableSingletonsPointListScreenKt.backIcon(currentComposer, 0) },
                     )
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = surface),

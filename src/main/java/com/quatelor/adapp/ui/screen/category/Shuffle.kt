@@ -1,5 +1,3 @@
-@file:JvmName("CategoryViewModelKt")
-
 package com.quatelor.adapp.ui.screen.category
 
 /**

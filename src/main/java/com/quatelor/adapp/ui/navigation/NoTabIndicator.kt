@@ -6,4 +6,4 @@ import androidx.compose.runtime.Composable
 /**
  * Ignores the tab positions and emits nothing, leaving whatever slot receives it empty.
  */
-internal val mainTabsScreenLambda1: @Composable (List<TabPosition>) -> Unit = {}
+internal val noTabIndicator: @Composable (List<TabPosition>) -> Unit = {}
