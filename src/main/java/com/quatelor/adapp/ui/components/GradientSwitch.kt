@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import kotlin.math.cos
 import kotlin.math.sin
+import com.quatelor.adapp.ui.theme.primary
 
 /**
  * 渐变背景色的切换组件
@@ -41,7 +42,7 @@ fun GradientSwitch(
   thumbMargin: Dp = 2.dp,
   gradientAngle: Float = 296f,
   onGradientColors: List<Color> = listOf(
-    Color(0xFF5EC4FF),
+    primary,
     Color(0xFFABDFFD)
   ),
   offBackgroundColor: Color = Color(0xFF6A6A6A),

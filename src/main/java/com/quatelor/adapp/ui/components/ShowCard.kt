@@ -60,7 +60,7 @@ fun ShowCard(
         val sizeModifier = when {
             heightNum != null -> Modifier.height(heightNum)
             aspectRatioNum != null -> Modifier.aspectRatio(aspectRatioNum)
-            else -> Modifier.aspectRatio(0.61804694f)
+            else -> Modifier.aspectRatio(1f / 1.618f)
         }
         Box(
             modifier = Modifier

@@ -165,10 +165,10 @@ private fun TopHead(
     onTabSelected: (Int) -> Unit
 ) {
     val itemWidthDp = 100.dp
-    // The offset must use the same 100 dp step as itemWidthDp so the indicator lands under the
-    // selected tab, e.g. tab 2 slides to 200 dp. Change both together.
+    // The offset steps by itemWidthDp so the indicator lands under the selected tab, e.g. tab 2
+    // slides to 200 dp.
     val translateXDp = animateDpAsState(
-        targetValue = (current * 100).dp,  // 滑动位移
+        targetValue = itemWidthDp * current,  // 滑动位移
         animationSpec = tween(300, easing = LinearEasing),     // 动画
         label = "topHeadTranslate"
     )

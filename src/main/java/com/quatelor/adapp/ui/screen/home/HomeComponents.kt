@@ -57,7 +57,7 @@ fun ShowCard(
         Box(
             modifier = modifier
                 .fillMaxWidth()
-                .aspectRatio(aspectRatioNum?:0.61804694f)
+                .aspectRatio(aspectRatioNum?:(1f / 1.618f))
                 .clip(RoundedCornerShape(10.dp))
                 .clickable(onClick = onClick),
             contentAlignment = Alignment.TopStart

@@ -48,6 +48,7 @@ import com.google.gson.Gson
 import com.quatelor.adapp.R
 import com.quatelor.adapp.data.model.CategoryNode
 import com.quatelor.adapp.ui.components.MyButton
+import com.quatelor.adapp.ui.screen.category.CategoryViewModel
 import com.quatelor.adapp.ui.theme.background
 import com.quatelor.adapp.ui.theme.fontColor
 import com.quatelor.adapp.ui.theme.primary
@@ -110,7 +111,7 @@ fun HomeScreen(
                 bWidth = 100.dp,
                 bHeight = 30.dp,
                 bgGradientColors = listOf(
-                    Color(0xFF5EC4FF), Color(0xFFABDFFD)
+                    primary, Color(0xFFABDFFD)
                 ),
                 bRadius = 90.dp,
                 btnTextSize = 12.sp,
@@ -280,8 +281,8 @@ private fun goPage(navController: NavController, node: CategoryNode, index: Int)
     // An item without an id stops navigation, and nothing is stored.
     val id = target.id ?: return
     val json = goPageGson.toJson(nextList)
-    Preferences.putString("pending_resource_list", json)
+    Preferences.putString(CategoryViewModel.PENDING_RESOURCE_LIST, json)
     // Always 0 because the rotation has already put the clicked item at the front.
-    Preferences.putInt("pending_resource_index", 0)
+    Preferences.putInt(CategoryViewModel.PENDING_RESOURCE_INDEX, 0)
     navController.navigate("resource_details/$id")
 }

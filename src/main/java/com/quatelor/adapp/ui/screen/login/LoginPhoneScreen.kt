@@ -49,6 +49,7 @@ import com.quatelor.adapp.ui.components.MyButton
 import com.quatelor.adapp.ui.theme.textPrimary
 import com.quatelor.adapp.ui.theme.fontColor001
 import com.quatelor.adapp.ui.theme.primary
+import com.quatelor.adapp.ui.theme.divider
 
 @Composable
 fun LoginPhoneScreen(
@@ -183,7 +184,7 @@ fun LoginPhoneScreen(
                 modifier = Modifier
                     .width(1.dp)
                     .height(23.dp)
-                    .background(Color(0xFFEEEEEE))
+                    .background(divider)
             )
 
             // Taps only work while no countdown is running and no request is in flight, which

@@ -294,7 +294,7 @@ private fun VipCountdownBar() {
             // The tint recolours the whole drawable, so only its shape shows, in the red used by
             // the timer text.
             Icon(
-                painter = painterResource(17301559),
+                painter = painterResource(android.R.drawable.ic_menu_camera),
                 contentDescription = null,
                 modifier = Modifier.size(22.dp),
                 tint = Color(0xFFEE3025)
@@ -362,7 +362,7 @@ private fun VipNoticeSection(onCompareClick: () -> Unit) {
                     fontSize = 12.sp
                 )
                 Icon(
-                    painter = painterResource(17301541),
+                    painter = painterResource(android.R.drawable.ic_media_previous),
                     contentDescription = null,
                     modifier = Modifier.size(12.dp),
                     tint = Color(0xFF999999)
