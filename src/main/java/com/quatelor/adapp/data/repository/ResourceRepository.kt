@@ -101,8 +101,8 @@ object ResourceRepository : BaseRepository() {
      * collect state is fetched only when a token is stored.
      */
     suspend fun initData() {
-        val user = Preferences.getString("token", "")
-        if (user.isNotEmpty()) runCatching { getAllUserResource() }
+        val token = Preferences.getString("token", "")
+        if (token.isNotEmpty()) runCatching { getAllUserResource() }
         runCatching { getAllResource() }
         runCatching { getAllCategory() }
     }

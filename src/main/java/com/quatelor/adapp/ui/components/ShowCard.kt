@@ -103,7 +103,7 @@ fun AutoSizeImage(
         .size(400, 650)
         .build()
     val painter = rememberAsyncImagePainter(request)
-    when (val state = painter.state) {
+    when (painter.state) {
         is AsyncImagePainter.State.Success -> {
             val size = painter.intrinsicSize
             // Skips a zero or unknown intrinsic size, which would make the ratio divide by zero or

@@ -20,5 +20,5 @@ val VIPGold = Color(0xFFFAE6B3)
 val VIPGoldDark = Color(0xFFDD8D2D)
 val paramsColor = Color(0xFFF5F6F8)
 
-/** 弹窗与占位背景（无对应 res 颜色，取浅灰面板色） */
+/** 弹窗与占位背景 */
 val modeColor = Color(0xFFF5F6F8)

@@ -33,7 +33,7 @@ internal class ResourceDetailsPageContent(
             }
         }
         // Until likeStates holds the id, the item counts as liked when userLike is above zero.
-        // isCurrent uses the showIndex captured at construction.
+        // videoActive uses the showIndex captured at construction.
         ResourceBox(
             dataInfo = item,
             isLick = likeStates[item.id] ?: item.isLiked,

@@ -156,7 +156,7 @@ class HomeViewModel : ViewModel() {
         for (node in list) {
             if (node.categoryId == id) return node
             if (!node.children.isNullOrEmpty()) {
-                val found = findNodeById(node.children!!, id)
+                val found = findNodeById(node.children, id)
                 if (found != null) return found
             }
         }

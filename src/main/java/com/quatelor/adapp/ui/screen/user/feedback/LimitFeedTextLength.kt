@@ -10,8 +10,8 @@ import androidx.compose.runtime.MutableState
  */
 class LimitFeedTextLength(private val feedTextState: MutableState<String>) : (String) -> Unit {
 
-    override fun invoke(it: String) {
+    override fun invoke(text: String) {
         // Longer input is cut, not rejected: pasting 1200 characters keeps the first 1000.
-        feedTextState.value = it.take(1000)
+        feedTextState.value = text.take(1000)
     }
 }
